@@ -13,7 +13,7 @@ import com.ncapdevi.fragnav.FragNavController;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.dalteto.powerpack40.fragments.HomeFragment;
+import pl.dalteto.powerpack40.fragments.PowerPackHomeFragment;
 
 /**
  * Single activity that hosts every screen in one FragNav stack and owns the Wi-Fi and Modbus
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity
 
         // Only tab 0 exists; the capacity of 4 is just the initial list size.
         List<Fragment> fragments = new ArrayList<>(4);
-        fragments.add(new HomeFragment());
+        fragments.add(new PowerPackHomeFragment());
         builder.rootFragments(fragments);
         mFragNavController = builder.build();
         mFragNavController.switchTab(0);

@@ -24,9 +24,10 @@ public class ModBusManager {
     private short[] mRegisters1, mRegisters2;
 
     public void connect() {
-        // 2000 ms timeout and no retries, so a lost reply fails at once.
+        // 2000 ms timeout and no retries, so a lost reply fails at once. The host is the system
+        // property powerpack.controller.host, the real unit's address by default.
         ModbusReq.getInstance().setParam(new ModbusParam()
-                .setHost("192.168.1.128")
+                .setHost(System.getProperty("powerpack.controller.host", "192.168.1.128"))
                 .setPort(502)
                 .setEncapsulated(false)
                 .setKeepAlive(true)
