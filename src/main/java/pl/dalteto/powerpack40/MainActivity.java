@@ -91,6 +91,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mModbusManager.stopListening();
+        mConnectManager.unregisterReceivers();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // Up pops one level but never the root, and the event still falls through to super.

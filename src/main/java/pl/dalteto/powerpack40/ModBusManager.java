@@ -6,10 +6,10 @@ import com.zgkxzx.modbus4And.requset.ModbusParam;
 import com.zgkxzx.modbus4And.requset.ModbusReq;
 import com.zgkxzx.modbus4And.requset.OnRequestBack;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Polls two holding-register blocks on unit 1 every 500 ms and exposes them through typed getters.
@@ -18,7 +18,7 @@ import java.util.TimerTask;
 public class ModBusManager {
     private static final String TAG = ModBusManager.class.getSimpleName();
 
-    private List<ModBusManagerListener> mListeners = new ArrayList<>();
+    private List<ModBusManagerListener> mListeners = new CopyOnWriteArrayList<>();
     private boolean mConnected;
     private Timer mListenerTimer;
     private short[] mRegisters1, mRegisters2;
@@ -53,7 +53,9 @@ public class ModBusManager {
 
     private void startListening()
     {
-        // First run is immediate, then every 500 ms on the Timer's own thread.
+        // First run is immediate, then every 500 ms on the Timer's own thread. A repeated connect
+        // replaces the earlier timer.
+        if (mListenerTimer != null) mListenerTimer.cancel();
         mListenerTimer = new Timer();
         mListenerTimer.schedule(new TimerTask() {
             @Override
@@ -91,6 +93,13 @@ public class ModBusManager {
             }
 
         }, 0, 500);
+    }
+
+    /**
+     * Stops polling, when the activity that owns this manager is destroyed.
+     */
+    public void stopListening() {
+        if (mListenerTimer != null) mListenerTimer.cancel();
     }
 
     public boolean isConnected() {

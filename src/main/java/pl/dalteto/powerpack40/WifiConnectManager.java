@@ -40,9 +40,15 @@ public class WifiConnectManager
         mWifiManager = (WifiManager) mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         mBroadcastReceiver = new WifiScanResultBroadcastReceiver();
         mConnectionChangeReceiver = new ConnectionChangeReceiver();
-        // Both receivers are registered on the passed activity.
+        // Both receivers are registered on the passed activity, until unregisterReceivers.
         mActivity.registerReceiver(mBroadcastReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         mActivity.registerReceiver(mConnectionChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public void unregisterReceivers()
+    {
+        mActivity.unregisterReceiver(mBroadcastReceiver);
+        mActivity.unregisterReceiver(mConnectionChangeReceiver);
     }
 
     public boolean isConnected()

@@ -3,7 +3,9 @@ package pl.dalteto.powerpack40;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,6 +66,29 @@ public class ModBusManagerTest {
         waitFor(() -> manager.getFilterNorm() == 3 && !manager.isMainPumpOn());
         assertEquals(3, mController.get(0x3079));
         assertEquals(0, mController.get(0x3000));
+    }
+
+    @Test
+    public void pollingOutlivesListenerChangesAndEndsWithTheActivity() throws Exception {
+        mController = new ControllerStandIn(MODBUS_PORT);
+        setWifiNetwork("\"POWER PACK 4.0\"");
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        ModBusManager manager = activity.get().getModbusManager();
+        AtomicInteger updates = new AtomicInteger();
+        // A listener added while a poll goes through the list, as a screen does when it resumes.
+        manager.addListener(controller -> {
+            if (updates.incrementAndGet() == 1) controller.addListener(c -> {});
+        });
+        waitFor(() -> updates.get() > 2);
+
+        // A second connect, then the activity's end: no timer is left polling.
+        manager.connect();
+        Thread.sleep(1000);
+        activity.pause().stop().destroy();
+        Thread.sleep(600);
+        updates.set(0);
+        Thread.sleep(1100);
+        assertEquals(0, updates.get());
     }
 
     @Test
