@@ -127,7 +127,7 @@ public class ModBusManager {
      * Pulses 0x307E to 1 for one second, then back to 0, on a separate thread so the caller does
      * not block on the sleep.
      */
-    public void startFitlerTest() {
+    public void startFilterTest() {
         Thread thread = new Thread(() -> {
             write(0x307E, 1);
             try {
@@ -146,7 +146,7 @@ public class ModBusManager {
         write(0x3079, norm);
     }
 
-    public int getFitlerTestProgress() {
+    public int getFilterTestProgress() {
         return mRegisters1 != null ? mRegisters1[0x19] : 0;
     }
 

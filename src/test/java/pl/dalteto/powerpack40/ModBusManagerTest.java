@@ -36,7 +36,7 @@ public class ModBusManagerTest {
         AtomicInteger updates = new AtomicInteger();
         manager.addListener(controller -> updates.incrementAndGet());
         manager.connect();
-        waitFor(() -> manager.isConnected() && manager.getFitlerTestProgress() != 0 && updates.get() > 1);
+        waitFor(() -> manager.isConnected() && manager.getFilterTestProgress() != 0 && updates.get() > 1);
 
         assertEquals(0x64, manager.getHumidity());
         assertEquals(0x65, manager.getPress1());
@@ -55,7 +55,7 @@ public class ModBusManagerTest {
                 manager.getFrac14(), manager.getFrac21(), manager.getFrac25(), manager.getFrac38(), manager.getFrac50(), manager.getFrac68()});
         assertEquals(0x79, manager.getFilterNorm());
         assertEquals(0x7B, manager.getFilterMessage());
-        assertEquals(0x7D, manager.getFitlerTestProgress());
+        assertEquals(0x7D, manager.getFilterTestProgress());
         assertArrayEquals(new boolean[]{true, false, true, false, true, false, true, false, true, false, false, true}, new boolean[]{
                 manager.isMainPumpOn(), manager.isActuatorOn(), manager.getPress1Out1(), manager.getPress1Out2(), manager.getPress2Out1(),
                 manager.getPress2Out2(), manager.getOilTempOut1(), manager.getOilTempOut2(), manager.getOilLevelOut1(),

@@ -28,7 +28,7 @@ public class ControlFragment extends BaseFragment implements ModBusManager.ModBu
     Button mOpenButton;
 
     @BindView(R.id.closeButton)
-    Button mClsoeButton;
+    Button mCloseButton;
 
     @BindView(R.id.autoButton)
     Button mAutoButton;
@@ -70,7 +70,7 @@ public class ControlFragment extends BaseFragment implements ModBusManager.ModBu
         });
 
         // Same press-and-hold rule as the open button, applied to close.
-        mClsoeButton.setOnTouchListener(new View.OnTouchListener() {
+        mCloseButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {

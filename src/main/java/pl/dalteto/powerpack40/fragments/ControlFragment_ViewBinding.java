@@ -26,7 +26,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mOpenButton = Utils.findRequiredViewAsType(source, R.id.openButton, "field 'mOpenButton'", Button.class);
-    target.mClsoeButton = Utils.findRequiredViewAsType(source, R.id.closeButton, "field 'mClsoeButton'", Button.class);
+    target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.closeButton, "field 'mCloseButton'", Button.class);
     view = Utils.findRequiredView(source, R.id.autoButton, "field 'mAutoButton' and method 'onAutoButton'");
     target.mAutoButton = Utils.castView(view, R.id.autoButton, "field 'mAutoButton'", Button.class);
     // Kept so that unbind can detach the click listener.
@@ -50,7 +50,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mOpenButton = null;
-    target.mClsoeButton = null;
+    target.mCloseButton = null;
     target.mAutoButton = null;
 
     autoButtonView.setOnClickListener(null);

@@ -67,7 +67,7 @@ public class FilterTestFragment extends BaseFragment implements ModBusManager.Mo
     @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
 
-    private ModBusManager mModbuManager;
+    private ModBusManager mModbusManager;
 
     @Nullable
     @Override
@@ -82,7 +82,7 @@ public class FilterTestFragment extends BaseFragment implements ModBusManager.Mo
 
         ButterKnife.bind(this, view);
 
-        mModbuManager = getMainActivity().getModbusManager();
+        mModbusManager = getMainActivity().getModbusManager();
     }
 
     @Override
@@ -101,20 +101,20 @@ public class FilterTestFragment extends BaseFragment implements ModBusManager.Mo
 
         updateNormText();
 
-        mModbuManager.addListener(this);
+        mModbusManager.addListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        mModbuManager.removeListener(this);
+        mModbusManager.removeListener(this);
     }
 
     private void updateMessage()
     {
         // Only codes 1, 2 and 129 have text. Any other code clears the message.
-        int msg = mModbuManager.getFilterMessage();
+        int msg = mModbusManager.getFilterMessage();
         String txt = "";
         switch (msg)
         {
@@ -131,14 +131,14 @@ public class FilterTestFragment extends BaseFragment implements ModBusManager.Mo
      */
     private void updateFraction()
     {
-        int frac4 = mModbuManager.getFrac4();
-        int frac6 = mModbuManager.getFrac6();
-        int frac14 = mModbuManager.getFrac14();
-        int frac21= mModbuManager.getFrac21();
-        int frac25 = mModbuManager.getFrac25();
-        int frac38 = mModbuManager.getFrac38();
-        int frac50 = mModbuManager.getFrac50();
-        int frac68 = mModbuManager.getFrac68();
+        int frac4 = mModbusManager.getFrac4();
+        int frac6 = mModbusManager.getFrac6();
+        int frac14 = mModbusManager.getFrac14();
+        int frac21= mModbusManager.getFrac21();
+        int frac25 = mModbusManager.getFrac25();
+        int frac38 = mModbusManager.getFrac38();
+        int frac50 = mModbusManager.getFrac50();
+        int frac68 = mModbusManager.getFrac68();
 
 
         frac4TextView.setText(frac4 >= 0 ? String.valueOf(frac4) : "-");
@@ -154,7 +154,7 @@ public class FilterTestFragment extends BaseFragment implements ModBusManager.Mo
 
     private void updateNormButtons()
     {
-        int filterNorm = mModbuManager.getFilterNorm();
+        int filterNorm = mModbusManager.getFilterNorm();
 
         // norm codes: 1 = ISO, 2 = NAS, 3 = AS/SAE
         mIsoButton.setSelected(filterNorm == 1);
@@ -164,28 +164,28 @@ public class FilterTestFragment extends BaseFragment implements ModBusManager.Mo
 
     private void updateNormText()
     {
-        int filterNorm = mModbuManager.getFilterNorm();
+        int filterNorm = mModbusManager.getFilterNorm();
 
         // A norm other than 1, 2 or 3 leaves the text empty.
         String text = "";
         if (filterNorm == 1)
         {
-            int iso1 = mModbuManager.getISO1();
-            int iso2 = mModbuManager.getISO2();
-            int iso3 =mModbuManager.getISO3();
+            int iso1 = mModbusManager.getISO1();
+            int iso2 = mModbusManager.getISO2();
+            int iso3 =mModbusManager.getISO3();
 
             // For example, 18, 16 and 13 give "ISO 4406: 18 / 16 / 13".
             text = String.format("ISO 4406: %d / %d / %d", iso1, iso2, iso3);
         }
         else if (filterNorm == 2)
         {
-            int nas = mModbuManager.getNAS();
+            int nas = mModbusManager.getNAS();
             text = String.format("NAS: %d", nas);
 
         }
         else if (filterNorm == 3)
         {
-            int as = mModbuManager.getSAE();
+            int as = mModbusManager.getSAE();
             // For example, 7 gives "AS4059E2: 7 A-F".
             text = String.format("AS4059E2: %d A-F", as);
         }
@@ -222,7 +222,7 @@ public class FilterTestFragment extends BaseFragment implements ModBusManager.Mo
     {
         // The raw value is divided by 10 and truncated: 457 gives 45.7, shown as 45. ProgressBar
         // clamps values outside its range.
-        float p = mModbuManager.getFitlerTestProgress() / 10.f;
+        float p = mModbusManager.getFilterTestProgress() / 10.f;
         mProgressBar.setProgress((int)p);
     }
 
@@ -230,24 +230,24 @@ public class FilterTestFragment extends BaseFragment implements ModBusManager.Mo
     public void onIsoAction() {
 
         // The selected button moves only when the next update reports the new norm.
-        mModbuManager.setFilterNorm(1);
+        mModbusManager.setFilterNorm(1);
     }
 
     @OnClick(R.id.nasButton)
     public void onNasAction() {
 
-        mModbuManager.setFilterNorm(2);
+        mModbusManager.setFilterNorm(2);
     }
 
     @OnClick(R.id.asaButton)
     public void onAsaAction() {
-        mModbuManager.setFilterNorm(3);
+        mModbusManager.setFilterNorm(3);
     }
 
     @OnClick(R.id.startTestButton)
     public void startTest() {
         // Progress and message change only through later updates, not here.
-        mModbuManager.startFitlerTest();
+        mModbusManager.startFilterTest();
     }
 
 

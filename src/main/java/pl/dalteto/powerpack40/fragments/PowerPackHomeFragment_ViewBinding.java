@@ -19,7 +19,7 @@ import pl.dalteto.powerpack40.view.CustomSwitch;
 public class PowerPackHomeFragment_ViewBinding implements Unbinder {
   private PowerPackHomeFragment target;
 
-  private View view2131230950;
+  private View wifiConnectButtonView;
 
   @UiThread
   public PowerPackHomeFragment_ViewBinding(final PowerPackHomeFragment target, View source) {
@@ -32,7 +32,7 @@ public class PowerPackHomeFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     target.mSwitch = Utils.findRequiredViewAsType(source, R.id.switcher, "field 'mSwitch'", CustomSwitch.class);
     view = Utils.findRequiredView(source, R.id.wifiConnectButton, "method 'searchWifiAction'");
-    view2131230950 = view;
+    wifiConnectButtonView = view;
     // The debouncing listener drops repeat taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class PowerPackHomeFragment_ViewBinding implements Unbinder {
     target.mSwitch = null;
 
     // Detaching the listener stops the button from holding a reference to the fragment.
-    view2131230950.setOnClickListener(null);
-    view2131230950 = null;
+    wifiConnectButtonView.setOnClickListener(null);
+    wifiConnectButtonView = null;
   }
 }
