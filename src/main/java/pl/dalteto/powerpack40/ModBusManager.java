@@ -128,7 +128,7 @@ public class ModBusManager {
      * not block on the sleep.
      */
     public void startFilterTest() {
-        Thread thread = new Thread(() -> {
+        new Thread(() -> {
             write(0x307E, 1);
             try {
                 Thread.sleep(1000);
@@ -136,8 +136,7 @@ public class ModBusManager {
                 e.printStackTrace();
             }
             write(0x307E, 0);
-        });
-        thread.start();
+        }).start();
     }
 
     public void setFilterNorm(int norm)

@@ -96,8 +96,8 @@ public class WifiConnectManager
         public void onReceive( Context context, Intent intent )
         {
             ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-            if ( mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI )
+            NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+            if ( activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI )
             {
                 // The toast fires for any Wi-Fi network, and listeners are notified whatever the
                 // network type.

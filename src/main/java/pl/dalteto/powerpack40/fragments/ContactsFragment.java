@@ -146,9 +146,7 @@ public class ContactsFragment extends BaseFragment {
         @Override
         @NonNull
         public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView= View.inflate(mActivity, R.layout.row_contact, null);
-
-            return new ContactViewHolder(itemView);
+            return new ContactViewHolder(View.inflate(mActivity, R.layout.row_contact, null));
         }
 
         @Override

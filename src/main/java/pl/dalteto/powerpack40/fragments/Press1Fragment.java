@@ -43,8 +43,7 @@ public class Press1Fragment extends BaseFragment implements ModBusManager.ModBus
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.fragment_press, null);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_press, null);
     }
 
     @Override
@@ -81,8 +80,6 @@ public class Press1Fragment extends BaseFragment implements ModBusManager.ModBus
 
     @Override
     public void modbusDidUpdate(ModBusManager modbusManager) {
-        handler.post(() -> {
-            updateView();
-        });
+        handler.post(this::updateView);
     }
 }

@@ -36,8 +36,7 @@ public class Press3Fragment extends BaseFragment implements ModBusManager.ModBus
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.fragment_press3, null);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_press3, null);
     }
 
     @Override
@@ -71,8 +70,6 @@ public class Press3Fragment extends BaseFragment implements ModBusManager.ModBus
 
     @Override
     public void modbusDidUpdate(ModBusManager modbusManager) {
-        handler.post(() -> {
-            updateView();
-        });
+        handler.post(this::updateView);
     }
 }

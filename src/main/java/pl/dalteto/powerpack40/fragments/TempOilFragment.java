@@ -43,8 +43,7 @@ public class TempOilFragment extends BaseFragment implements ModBusManager.ModBu
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.fragment_temp_oil, null);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_temp_oil, null);
     }
 
     @Override
@@ -80,8 +79,6 @@ public class TempOilFragment extends BaseFragment implements ModBusManager.ModBu
 
     @Override
     public void modbusDidUpdate(ModBusManager modbusManager) {
-        handler.post(() -> {
-            updateView();
-        });
+        handler.post(this::updateView);
     }
 }
