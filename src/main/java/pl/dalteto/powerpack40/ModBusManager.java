@@ -55,7 +55,7 @@ public class ModBusManager {
     {
         // First run is immediate, then every 500 ms on the Timer's own thread. A repeated connect
         // replaces the earlier timer.
-        if (mListenerTimer != null) mListenerTimer.cancel();
+        stopListening();
         mListenerTimer = new Timer();
         mListenerTimer.schedule(new TimerTask() {
             @Override
